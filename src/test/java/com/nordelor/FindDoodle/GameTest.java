@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +26,11 @@ import android.widget.TextView;
 import com.avyapps.findthedoodle.R;
 import com.nordelor.FindDoodle.activity.GameActivity;
 import com.nordelor.FindDoodle.activity.MainActivity;
+import com.nordelor.FindDoodle.entity.BaseBoard;
+import com.nordelor.FindDoodle.entity.Board;
+import com.nordelor.FindDoodle.entity.DataParser;
 import com.nordelor.FindDoodle.util.ScrSetAndPubTool;
+import com.nordelor.FindDoodle.view.CardView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
@@ -167,8 +175,39 @@ public class GameTest {
     }
 
     @Test
-    public void bannerFollowsGameScreen() throws Exception {
+    public void soloBoardUnlocksWhenTheAiTurnEnds() throws Exception {
+        start(R.id.timeLimitMode, R.id.subMode1);
+        Board board = new Board(game, DataParser.getDoodles(game), BaseBoard.BoardType.SMALL,
+                new HashSet<>(List.of(0)), new HashSet<>(List.of(0)));
+        board.onPlayerCloseCard();
+        board.onPlayerCloseCard();
+        assertTrue(board.isNotClickable());
+        board.onPlayerCloseCard();
+        board.onPlayerCloseCard();
+        assertFalse(board.isNotClickable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardIsDrawnCentredInAWiderView() throws Exception {
+        start(R.id.timeLimitMode, R.id.subMode1);
+        CardView cardView = card(game, 0);
+        cardView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        cardView.layout(0, 0, 300, 100);
+        Bitmap drawn = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        cardView.draw(new Canvas(drawn));
+        // the back, scaled to 100 x 100, fills x 100 to 199
+        assertEquals(0, drawn.getPixel(99, 50));
+        assertNotEquals(0, drawn.getPixel(101, 50));
+        assertNotEquals(0, drawn.getPixel(198, 50));
+        assertEquals(0, drawn.getPixel(201, 50));
+    }
+
+    @Test
+    public void bannerAndCountdownFollowGameScreen() throws Exception {
         ActivityController<GameActivity> controller = App.startGame(R.id.timeLimitMode, R.id.subMode1);
+        controller.get().findViewById(R.id.gameInfoPanel).performClick();
         View banner = controller.get().findViewById(R.id.adView);
         controller.pause();
         assertFalse(banner.isEnabled());
@@ -176,5 +215,7 @@ public class GameTest {
         assertTrue(banner.isEnabled());
         controller.pause().stop().destroy();
         assertNotEquals(View.VISIBLE, banner.getVisibility());
+        String stopped = text(controller.get(), R.id.gameTimeTitle);
+        assertFalse(waitFor(() -> !text(controller.get(), R.id.gameTimeTitle).equals(stopped), 1500));
     }
 }

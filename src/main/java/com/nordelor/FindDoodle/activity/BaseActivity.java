@@ -22,11 +22,10 @@ public abstract class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // On a 1080 px wide screen the banner is 1080 x 168, because 54000 / 320 is cut to 168
-        // before the round.
+        // On a 1080 px wide screen the banner is 1080 x 169: 54000 / 320 = 168.75, rounded.
         bannerWidth = displayMetrics.widthPixels;
         // banner keeps the 320x50 aspect ratio
-        bannerHeight = Math.round(displayMetrics.widthPixels * 50 / 320);
+        bannerHeight = Math.round(displayMetrics.widthPixels * 50 / 320f);
         TypefaceTools.initialize(this);
     }
 

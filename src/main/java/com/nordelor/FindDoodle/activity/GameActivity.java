@@ -381,12 +381,21 @@ public class GameActivity extends BaseActivity {
 
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         Card.setBack(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ScrSetAndPubTool.getAdView().destroy();
+        if (gameTimer != null) {
+            gameTimer.cancel();
+        }
     }
 
     @Override

@@ -63,6 +63,13 @@ public class Board extends BaseBoard {
             // positions stay aligned with the item order.
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             bmpS.add(bitmap);
+            try {
+                if (ims != null) {
+                    ims.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         //**** initial
 
@@ -174,7 +181,7 @@ public class Board extends BaseBoard {
 
 
     private void endTurn() {
-        currentTurn++;
+        currentTurn = (currentTurn + 1) % 2;
 
         if (soloMode && currentTurn == 0) {
             lockedForCLick = false;

@@ -29,6 +29,7 @@ public class DataParser {
 			while ((temp = rd.readLine()) != null) {
 				rows.add(temp);
 			}
+			rd.close();
 
 
 			// each line is "<key>:<word>"

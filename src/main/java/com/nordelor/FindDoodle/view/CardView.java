@@ -78,8 +78,8 @@ public class CardView extends View {
         // A gone card draws nothing, leaving an empty slot.
         if (!card.isGone()) {
             Bitmap b = card.getBitmap();
-            canvas.scale(scale, scale);
             canvas.translate(width / 2.0f - (float)b.getWidth() * scale / 2, height / 2.0f - (float)b.getHeight() * scale / 2);
+            canvas.scale(scale, scale);
             canvas.drawBitmap(b, 0.0f, 0.0f, null);
         }
     }
