@@ -52,7 +52,7 @@ public class GameActivity extends BaseActivity {
     private GridView gridView;
     private int cellSize;
 
-    private int maxCellIndex;
+    private int boardCellsCount;
     private int itemsAmt;
     private List<DoodleWord> doodles;
 
@@ -76,7 +76,7 @@ public class GameActivity extends BaseActivity {
 
     private Timer gameTimer;
     private int curCountdownVal;
-    private final int thirtySeconds = 1000 * 60;
+    private final int sixtySeconds = 1000 * 60;
     private final int sixSeconds = 1000 * 6;
 
     //  arrangements
@@ -90,7 +90,7 @@ public class GameActivity extends BaseActivity {
     private boolean isGameActive;
 
     // records
-    private String MASTER_GAME_MODE_TAG;
+    private String gameModeTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class GameActivity extends BaseActivity {
         startAmtCardsToOpen = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString("fieldSize")).getSize();
         // Must run after startAmtCardsToOpen is set, because the tag ends with it, e.g. "ZenMode"
         // plus the board size.
-        buildGameModeTAG();
+        buildGameModeTag();
         doodles = DataParser.getDoodles(this);
         itemsAmt = doodles.size();
         setupCardBack();
@@ -117,13 +117,13 @@ public class GameActivity extends BaseActivity {
      * The key must match the one MainActivity reads for the record table: mode name plus
      * BoardType.getSize().
      */
-    private void buildGameModeTAG() {
+    private void buildGameModeTag() {
         if(isTimeLimitMode){
-            MASTER_GAME_MODE_TAG = "TimeLimitMode";
+            gameModeTag = "TimeLimitMode";
         }else{
-            MASTER_GAME_MODE_TAG = "ZenMode";
+            gameModeTag = "ZenMode";
         }
-        MASTER_GAME_MODE_TAG += startAmtCardsToOpen;
+        gameModeTag += startAmtCardsToOpen;
     }
 
     /**
@@ -132,11 +132,11 @@ public class GameActivity extends BaseActivity {
      */
     public void saveUserScore() {
         sPref = getSharedPreferences("UserRecords", MODE_PRIVATE);
-        if (curGameScore > sPref.getInt(MASTER_GAME_MODE_TAG, 0)) {
+        if (curGameScore > sPref.getInt(gameModeTag, 0)) {
             Log.d("REC", "new rec!");
             newRecord = true;
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putInt(MASTER_GAME_MODE_TAG, curGameScore);
+            ed.putInt(gameModeTag, curGameScore);
             ed.commit();
         }
     }
@@ -151,8 +151,8 @@ public class GameActivity extends BaseActivity {
      * would loop forever if asked for more distinct cells than exist.
      */
     private void reloadBoard4NextMove() {
-        Log.d("CRSH", "cell to open: " + maxCellIndex);
-        if (amtCardsToOpen < maxCellIndex) {
+        Log.d("CRSH", "cell to open: " + boardCellsCount);
+        if (amtCardsToOpen < boardCellsCount) {
             amtCardsToOpen++;
         }
         Log.d("CRSH", "cards to open: " + amtCardsToOpen);
@@ -211,7 +211,7 @@ public class GameActivity extends BaseActivity {
         gameTimeTitle.setTypeface(TypefaceTools.font);
         if (isTimeLimitMode) {
             gameTimeTitle.setText(String.format(getString(R.string.time) + ": %02d " + getString(R.string.sec),
-                    TimeUnit.MILLISECONDS.toSeconds(thirtySeconds)));
+                    TimeUnit.MILLISECONDS.toSeconds(sixtySeconds)));
         } else {
             gameTimeTitle.setText(String.format(getString(R.string.time) + ": %02d " + getString(R.string.sec),
                     TimeUnit.MILLISECONDS.toSeconds(sixSeconds)));
@@ -247,7 +247,7 @@ public class GameActivity extends BaseActivity {
     private void startNewGame() {
         curGameScore = 0;
         if (isTimeLimitMode) {
-            curCountdownVal = thirtySeconds;
+            curCountdownVal = sixtySeconds;
         } else {
             curCountdownVal = sixSeconds;
         }
@@ -297,12 +297,12 @@ public class GameActivity extends BaseActivity {
 
         Log.d("DBG", "setUpBoard, bord size to start:" + boardTypeToStart.getBoardCellsCount());
 
-        maxCellIndex = boardTypeToStart.getBoardCellsCount();
+        boardCellsCount = boardTypeToStart.getBoardCellsCount();
 
         Log.d("CRSH", "items.size:" + itemsAmt);
 
         uniqueItemIndexList = getUniqueIntList(cellsPicToOpen, itemsAmt); //ex. 3, 15
-        uniqueCellIndexList = getUniqueIntList(cellsPicToOpen, maxCellIndex); // ex. 3,9
+        uniqueCellIndexList = getUniqueIntList(cellsPicToOpen, boardCellsCount); // ex. 3,9
         board = new Board(this, doodles, boardTypeToStart, uniqueItemIndexList, uniqueCellIndexList);
 
         // get a reference to GridView

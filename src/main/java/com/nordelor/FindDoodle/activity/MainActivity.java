@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Keys must match GameActivity.buildGameModeTAG, a mode name plus BoardType.getSize(). A mode
+     * Keys must match GameActivity.buildGameModeTag, a mode name plus BoardType.getSize(). A mode
      * with no saved record shows 0.
      */
     private void manageRecordTableData(){

@@ -8,7 +8,7 @@ public class Card  {
      * Shared by every card. It must be set before a hidden card is drawn or a card without its own
      * image is rescaled.
      */
-    private static Bitmap BACK;
+    private static Bitmap back;
     private int id;
     private Bitmap bmp;
     private boolean shown = false;
@@ -24,7 +24,7 @@ public class Card  {
 
 
     public static void setBack(Bitmap bmp) {
-        BACK = bmp;
+        back = bmp;
     }
 
     public void setId(int id) {
@@ -45,7 +45,7 @@ public class Card  {
      */
     public void rescaleBitmap(int to) {
         if (bmp == null) {
-            bmp = Bitmap.createScaledBitmap(BACK, to, to, true);
+            bmp = Bitmap.createScaledBitmap(back, to, to, true);
             Log.d("ADD", "null bmp!" + getId());
         } else {
             bmp = Bitmap.createScaledBitmap(bmp, to, to, true);
@@ -56,7 +56,7 @@ public class Card  {
 
 
     public static Bitmap getBack() {
-        return BACK;
+        return back;
     }
 
     public int getId() {
@@ -69,7 +69,7 @@ public class Card  {
     }
 
     public Bitmap getBitmap() {
-        return shown ? bmp : BACK;
+        return shown ? bmp : back;
     }
 
     public String getName() {

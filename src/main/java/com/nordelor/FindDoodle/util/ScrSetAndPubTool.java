@@ -90,7 +90,7 @@ public class ScrSetAndPubTool {
 
     public static void setupAdPlaceHolder(Activity act){
 
-        LinearLayout a= (LinearLayout) act.findViewById(R.id.bannerPlaceholder);
+        LinearLayout bannerPlace = (LinearLayout) act.findViewById(R.id.bannerPlaceholder);
         DisplayMetrics metrics = new DisplayMetrics();
         act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -110,8 +110,8 @@ public class ScrSetAndPubTool {
         }
 
 
-        a.getLayoutParams().width = w;
-        a.getLayoutParams().height = h;
-        a.requestLayout();
+        bannerPlace.getLayoutParams().width = w;
+        bannerPlace.getLayoutParams().height = h;
+        bannerPlace.requestLayout();
     }
 }
