@@ -1,6 +1,5 @@
 package com.nordelor.FindDoodle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -16,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.avyapps.findthedoodle.R;
@@ -47,7 +45,6 @@ import java.util.concurrent.TimeUnit;
 public class GameActivity extends BaseActivity {
 
     private Board board;
-    private Context context;
 
     private GridView gridView;
     private int cellSize;
@@ -96,10 +93,9 @@ public class GameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        context = this;
         isTimeLimitMode = getIntent().getBooleanExtra("gameMode", true);
         ScrSetAndPubTool.adMobSetUp(this);
-        setupBannerPlaceHolder((LinearLayout) findViewById(R.id.bannerPlaceholder));
+        setupBannerPlaceHolder(findViewById(R.id.bannerPlaceholder));
         // "fieldSize" must hold a BoardType constant name, which MainActivity sends via toString.
         // valueOf throws on any other string.
         startAmtCardsToOpen = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString("fieldSize")).getSize();
@@ -207,7 +203,7 @@ public class GameActivity extends BaseActivity {
      */
     private void setupUIPanels() {
 
-        gameTimeTitle = (TextView) findViewById(R.id.gameTimeTitle);
+        gameTimeTitle = findViewById(R.id.gameTimeTitle);
         gameTimeTitle.setTypeface(TypefaceTools.font);
         if (isTimeLimitMode) {
             gameTimeTitle.setText(String.format(getString(R.string.time) + ": %02d " + getString(R.string.sec),
@@ -217,11 +213,11 @@ public class GameActivity extends BaseActivity {
                     TimeUnit.MILLISECONDS.toSeconds(sixSeconds)));
         }
 
-        gameScoreTitle = (TextView) findViewById(R.id.gameScoreTitle);
+        gameScoreTitle = findViewById(R.id.gameScoreTitle);
         gameScoreTitle.setTypeface(TypefaceTools.font);
         gameScoreTitle.setText("" + curGameScore);
 
-        gameInfoPanel = (TextView) findViewById(R.id.gameInfoPanel);
+        gameInfoPanel = findViewById(R.id.gameInfoPanel);
         gameInfoPanel.setTypeface(TypefaceTools.font);
         if (isTimeLimitMode) {
             gameInfoPanel.setText(getString(R.string.mode_time_limit_info) + "! - GO!");
@@ -306,7 +302,7 @@ public class GameActivity extends BaseActivity {
         board = new Board(this, doodles, boardTypeToStart, uniqueItemIndexList, uniqueCellIndexList);
 
         // get a reference to GridView
-        gridView = (GridView) findViewById(R.id.field);
+        gridView = findViewById(R.id.field);
         gridView.setHorizontalSpacing(3);
         gridView.setVerticalSpacing(3);
 
@@ -434,7 +430,6 @@ public class GameActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             CardView cardView = (CardView) convertView;
             if (cardView == null) {
-                cardView = new CardView(GameActivity.this);
                 cardView = cardViews.get(position);
 
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(cellSize, cellSize);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -51,21 +50,21 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        menuFlipper = (ViewFlipper) findViewById(R.id.menu_view_flipper);
+        menuFlipper = findViewById(R.id.menu_view_flipper);
 
         menuFlipper.setDisplayedChild(0);
 
         menuFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
         menuFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
 
-        Button limitSecModeBtn = (Button) findViewById(R.id.timeLimitMode);
-        Button survivalMode = (Button) findViewById(R.id.dzenMode);
-        Button toScorePage = (Button) findViewById(R.id.toScorePage);
-        Button backFromMode = (Button) findViewById(R.id.backToMainPageBtn);
-        final TextView curModeTitle = (TextView) findViewById(R.id.currentModeNameTitle);
-        Button easyMode = (Button) findViewById(R.id.subMode1);
-        Button mediumMode = (Button) findViewById(R.id.subMode2);
-        Button hardMode = (Button) findViewById(R.id.subMode3);
+        Button limitSecModeBtn = findViewById(R.id.timeLimitMode);
+        Button survivalMode = findViewById(R.id.dzenMode);
+        Button toScorePage = findViewById(R.id.toScorePage);
+        Button backFromMode = findViewById(R.id.backToMainPageBtn);
+        final TextView curModeTitle = findViewById(R.id.currentModeNameTitle);
+        Button easyMode = findViewById(R.id.subMode1);
+        Button mediumMode = findViewById(R.id.subMode2);
+        Button hardMode = findViewById(R.id.subMode3);
 
         OnSubModeSelectClick subClickListener = new OnSubModeSelectClick();
 
@@ -118,17 +117,17 @@ public class MainActivity extends BaseActivity {
         manageRecordTable();
         manageRecordTableData();
 
-        setupBannerPlaceHolder((LinearLayout) findViewById(R.id.bannerPlaceholder));
+        setupBannerPlaceHolder(findViewById(R.id.bannerPlaceholder));
 
     }
 
     private void manageRecordTable(){
 
-        TextView headerEasy = (TextView) findViewById(R.id.diffEasyTv);
-        TextView headerMed = (TextView) findViewById(R.id.diffMedTv);
-        TextView headerHard = (TextView) findViewById(R.id.diffHardTv);
-        TextView timeModeRowTitle = (TextView) findViewById(R.id.timeModeRowTitle);
-        TextView zenModeRowTitle = (TextView) findViewById(R.id.zenModeRowTitle);
+        TextView headerEasy = findViewById(R.id.diffEasyTv);
+        TextView headerMed = findViewById(R.id.diffMedTv);
+        TextView headerHard = findViewById(R.id.diffHardTv);
+        TextView timeModeRowTitle = findViewById(R.id.timeModeRowTitle);
+        TextView zenModeRowTitle = findViewById(R.id.zenModeRowTitle);
 
         headerEasy.setTypeface(TypefaceTools.font, Typeface.BOLD);
         headerMed.setTypeface(TypefaceTools.font, Typeface.BOLD);
@@ -136,12 +135,12 @@ public class MainActivity extends BaseActivity {
         timeModeRowTitle.setTypeface(TypefaceTools.font, Typeface.BOLD);
         zenModeRowTitle.setTypeface(TypefaceTools.font, Typeface.BOLD);
 
-        timeEasyTv = (TextView) findViewById(R.id.timeEasyTv);
-        timeMedTv = (TextView) findViewById(R.id.timeMedTv);
-        timeHardTv = (TextView) findViewById(R.id.timeHardTv);
-        zenEasyTv = (TextView) findViewById(R.id.zenEasyTv);
-        zenMedTv = (TextView) findViewById(R.id.zenMedTv);
-        zenHardTv = (TextView) findViewById(R.id.zenHardTv);
+        timeEasyTv = findViewById(R.id.timeEasyTv);
+        timeMedTv = findViewById(R.id.timeMedTv);
+        timeHardTv = findViewById(R.id.timeHardTv);
+        zenEasyTv = findViewById(R.id.zenEasyTv);
+        zenMedTv = findViewById(R.id.zenMedTv);
+        zenHardTv = findViewById(R.id.zenHardTv);
 
         timeEasyTv.setTypeface(TypefaceTools.font, Typeface.BOLD);
         timeMedTv.setTypeface(TypefaceTools.font, Typeface.BOLD);

@@ -37,7 +37,7 @@ public class ScrSetAndPubTool {
         interstitial = new InterstitialAd(act);
         interstitial.setAdUnitId(act.getResources().getString(R.string.interstitial_ad_unit_id));
         // The current layout must already contain adView, so this runs after setContentView.
-        adView=(AdView)act.findViewById(R.id.adView);
+        adView=act.findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitial.loadAd(adRequest);
@@ -90,7 +90,7 @@ public class ScrSetAndPubTool {
 
     public static void setupAdPlaceHolder(Activity act){
 
-        LinearLayout bannerPlace = (LinearLayout) act.findViewById(R.id.bannerPlaceholder);
+        LinearLayout bannerPlace = act.findViewById(R.id.bannerPlaceholder);
         DisplayMetrics metrics = new DisplayMetrics();
         act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 

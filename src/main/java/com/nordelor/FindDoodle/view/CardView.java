@@ -40,7 +40,6 @@ public class CardView extends View {
         this.board = b;
         this.position = position;
         
-        final Board bCache = b;
 		// Only the AI open path has an end listener: when its second half finishes, the view
 		// unlocks, redraws and tells the board, so the board's AI turn resumes only after the flip
 		// is seen.
@@ -54,7 +53,7 @@ public class CardView extends View {
     			CardView.this.clearAnimation();
     			lockedByAnim = false;
                 invalidate();
-    			bCache.onAiOpenCard();
+    			b.onAiOpenCard();
     		}
     	});
     }
@@ -78,7 +77,7 @@ public class CardView extends View {
         // A gone card draws nothing, leaving an empty slot.
         if (!card.isGone()) {
             Bitmap b = card.getBitmap();
-            canvas.translate(width / 2.0f - (float)b.getWidth() * scale / 2, height / 2.0f - (float)b.getHeight() * scale / 2);
+            canvas.translate(width / 2.0f - b.getWidth() * scale / 2, height / 2.0f - b.getHeight() * scale / 2);
             canvas.scale(scale, scale);
             canvas.drawBitmap(b, 0.0f, 0.0f, null);
         }
