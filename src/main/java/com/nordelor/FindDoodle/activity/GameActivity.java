@@ -23,6 +23,7 @@ import com.nordelor.FindDoodle.entity.Board;
 import com.nordelor.FindDoodle.entity.Card;
 import com.nordelor.FindDoodle.entity.DataParser;
 import com.nordelor.FindDoodle.entity.DoodleWord;
+import com.nordelor.FindDoodle.util.Constants;
 import com.nordelor.FindDoodle.util.ScrSetAndPubTool;
 import com.nordelor.FindDoodle.util.TypefaceTools;
 import com.nordelor.FindDoodle.view.CardView;
@@ -93,12 +94,12 @@ public class GameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        isTimeLimitMode = getIntent().getBooleanExtra("gameMode", true);
+        isTimeLimitMode = getIntent().getBooleanExtra(Constants.EXTRA_GAME_MODE, true);
         ScrSetAndPubTool.adMobSetUp(this);
         setupBannerPlaceHolder(findViewById(R.id.bannerPlaceholder));
         // "fieldSize" must hold a BoardType constant name, which MainActivity sends via toString.
         // valueOf throws on any other string.
-        startAmtCardsToOpen = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString("fieldSize")).getSize();
+        startAmtCardsToOpen = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString(Constants.EXTRA_FIELD_SIZE)).getSize();
         // Must run after startAmtCardsToOpen is set, because the tag ends with it, e.g. "ZenMode"
         // plus the board size.
         buildGameModeTag();
@@ -115,9 +116,9 @@ public class GameActivity extends BaseActivity {
      */
     private void buildGameModeTag() {
         if(isTimeLimitMode){
-            gameModeTag = "TimeLimitMode";
+            gameModeTag = Constants.TIME_LIMIT_MODE;
         }else{
-            gameModeTag = "ZenMode";
+            gameModeTag = Constants.ZEN_MODE;
         }
         gameModeTag += startAmtCardsToOpen;
     }
@@ -127,7 +128,7 @@ public class GameActivity extends BaseActivity {
      * is not a new record. commit writes on the calling thread.
      */
     public void saveUserScore() {
-        sPref = getSharedPreferences("UserRecords", MODE_PRIVATE);
+        sPref = getSharedPreferences(Constants.USER_RECORDS, MODE_PRIVATE);
         if (curGameScore > sPref.getInt(gameModeTag, 0)) {
             Log.d("REC", "new rec!");
             newRecord = true;
@@ -289,7 +290,7 @@ public class GameActivity extends BaseActivity {
 
         cardViews = new ArrayList<CardView>();
 
-        boardTypeToStart = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString("fieldSize")) ;
+        boardTypeToStart = BaseBoard.BoardType.valueOf(getIntent().getExtras().getString(Constants.EXTRA_FIELD_SIZE)) ;
 
         Log.d("DBG", "setUpBoard, bord size to start:" + boardTypeToStart.getBoardCellsCount());
 
@@ -303,8 +304,8 @@ public class GameActivity extends BaseActivity {
 
         // get a reference to GridView
         gridView = findViewById(R.id.field);
-        gridView.setHorizontalSpacing(3);
-        gridView.setVerticalSpacing(3);
+        gridView.setHorizontalSpacing(Constants.CELL_MARGIN);
+        gridView.setVerticalSpacing(Constants.CELL_MARGIN);
 
         // Consuming ACTION_MOVE keeps the grid from scrolling, while taps still reach the item
         // click listener.

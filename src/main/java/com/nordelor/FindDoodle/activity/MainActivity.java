@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.avyapps.findthedoodle.R;
 import com.nordelor.FindDoodle.entity.BaseBoard;
+import com.nordelor.FindDoodle.util.Constants;
 import com.nordelor.FindDoodle.util.TypefaceTools;
 
 /**
@@ -22,8 +23,7 @@ public class MainActivity extends BaseActivity {
     private ViewFlipper menuFlipper;
 
     /**
-     * These are child indexes in the flipper's layout order. onBackPressed uses the literal 0 for
-     * the main page.
+     * These are child indexes in the flipper's layout order.
      */
     private static final int MENU_MAIN_PAGE_ID = 0;
     private static final int MENU_SUB_MODE_PAGE_ID=1;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
 
         menuFlipper = findViewById(R.id.menu_view_flipper);
 
-        menuFlipper.setDisplayedChild(0);
+        menuFlipper.setDisplayedChild(MENU_MAIN_PAGE_ID);
 
         menuFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
         menuFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
@@ -155,13 +155,13 @@ public class MainActivity extends BaseActivity {
      * with no saved record shows 0.
      */
     private void manageRecordTableData(){
-        sPref = getSharedPreferences("UserRecords", MODE_PRIVATE);
-        timeEasyTv.setText("" + (sPref.getInt("TimeLimitMode" + BaseBoard.BoardType.SMALL.getSize(), 0)));
-        timeMedTv.setText("" + (sPref.getInt("TimeLimitMode" + BaseBoard.BoardType.MEDIUM.getSize(), 0)));
-        timeHardTv.setText("" + (sPref.getInt("TimeLimitMode" + BaseBoard.BoardType.HIGH.getSize(), 0)));
-        zenEasyTv.setText("" + (sPref.getInt("ZenMode" + BaseBoard.BoardType.SMALL.getSize(), 0)));
-        zenMedTv.setText("" + (sPref.getInt("ZenMode" + BaseBoard.BoardType.MEDIUM.getSize(), 0)));
-        zenHardTv.setText("" + (sPref.getInt("ZenMode" + BaseBoard.BoardType.HIGH.getSize(), 0)));
+        sPref = getSharedPreferences(Constants.USER_RECORDS, MODE_PRIVATE);
+        timeEasyTv.setText("" + (sPref.getInt(Constants.TIME_LIMIT_MODE + BaseBoard.BoardType.SMALL.getSize(), 0)));
+        timeMedTv.setText("" + (sPref.getInt(Constants.TIME_LIMIT_MODE + BaseBoard.BoardType.MEDIUM.getSize(), 0)));
+        timeHardTv.setText("" + (sPref.getInt(Constants.TIME_LIMIT_MODE + BaseBoard.BoardType.HIGH.getSize(), 0)));
+        zenEasyTv.setText("" + (sPref.getInt(Constants.ZEN_MODE + BaseBoard.BoardType.SMALL.getSize(), 0)));
+        zenMedTv.setText("" + (sPref.getInt(Constants.ZEN_MODE + BaseBoard.BoardType.MEDIUM.getSize(), 0)));
+        zenHardTv.setText("" + (sPref.getInt(Constants.ZEN_MODE + BaseBoard.BoardType.HIGH.getSize(), 0)));
     }
 
     /**
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity {
                     boardType = BaseBoard.BoardType.SMALL;
                     break;
             }
-            intToGame.putExtra("fieldSize", boardType.toString());
-            intToGame.putExtra("gameMode", isTimeLimitMode);
+            intToGame.putExtra(Constants.EXTRA_FIELD_SIZE, boardType.toString());
+            intToGame.putExtra(Constants.EXTRA_GAME_MODE, isTimeLimitMode);
             startActivity(intToGame);
         }
     }
@@ -208,13 +208,13 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (menuFlipper.getDisplayedChild() == 0) {
+        if (menuFlipper.getDisplayedChild() == MENU_MAIN_PAGE_ID) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startMain);
         }else{
-            menuFlipper.setDisplayedChild(0);
+            menuFlipper.setDisplayedChild(MENU_MAIN_PAGE_ID);
         }
     }
 
