@@ -44,24 +44,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
+    private ActivityController<GameActivity> screen;
     private GameActivity game;
 
     private void start(int mode, int size) throws Exception {
-        game = App.startGame(mode, size).get();
+        screen = App.startGame(mode, size);
+        game = screen.get();
     }
 
-    /** Stops a countdown that a test leaves running, so that it cannot end a game in a later test. */
+    /** Closes the game screen, whose countdown could otherwise end a game in a later test. */
     @After
-    public void stopTimer() throws Exception {
-        java.lang.reflect.Field timer = GameActivity.class.getDeclaredField("gameTimer");
-        timer.setAccessible(true);
-        if (game != null && timer.get(game) != null) {
-            ((Timer) timer.get(game)).cancel();
+    public void closeGame() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
         }
     }
 

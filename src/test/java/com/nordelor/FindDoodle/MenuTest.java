@@ -41,7 +41,7 @@ public class MenuTest {
         }
         int width = menu.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, menu.findViewById(R.id.bannerPlaceholder).getLayoutParams().width);
-        assertEquals(width * 50 / 320, menu.findViewById(R.id.bannerPlaceholder).getLayoutParams().height);
+        assertEquals(Math.round(width * 50 / 320f), menu.findViewById(R.id.bannerPlaceholder).getLayoutParams().height);
         System.out.println(screen);
     }
 
